@@ -1,0 +1,309 @@
+package zenvitor.xxvideo.player;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import zenvitor.xxvideo.player.Model.Constant;
+import zenvitor.xxvideo.player.app.SettingsActivity;
+import zenvitor.xxvideo.player.fragment.MainCategories;
+import zenvitor.xxvideo.player.fragment.MainSearch;
+import zenvitor.xxvideo.player.fragment.MainVideos;
+import zenvitor.xxvideo.player.service.SetupService;
+import zenvitor.xxvideo.player.utils.MyUtils;
+
+import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import gifts.helsy.new_adspage2.AdsMainActivity;
+
+public class avenu_MainActivity_app extends AppCompatActivity implements NavigationDrawerCallbacks {
+
+    public static volatile boolean isSleepMode = false;
+    private static final int REQUEST_CODE_ASK_PERMISSIONS = 1;
+    public static volatile boolean isPortraitMode = false;
+    private bst_NavigationDrawerFragment_max mAddNavigationDrawerFragment;
+    public static RecyclerView.Adapter videoAdapter;
+    private Toolbar gs_Toolbar;
+    private Context mContext;
+    private Activity activity;
+    private static final int PERMISSION_REQUEST_CODE = 1;
+    private InterstitialAd interstitialAd;
+    Fragment adfrag = null;
+    private int addCurrentPageId;
+    int admob;
+
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+
+    /**
+     * Each AdMob interstitial can be shown once, so a new one must be loaded after every close.
+     */
+    private void requestNewInterstitial() {
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .build();
+
+        mInterstitialAd.loadAd(adRequest);
+    }
+
+    private boolean isExitFirst = true;
+    private Handler mHandler = new Handler();
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bst_activity_main_topdrawer_max);
+        mContext = this;
+        activity = this;
+        // Runtime permission requests only happen above API 21; older devices get the permissions
+        // at install time.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            if (!checkPermission()) {
+                requestPermission();
+            }
+        }
+        // The interstitial object is always created, even when ads are disabled, because the
+        // drawer handler calls isLoaded() on it.
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
+
+        startService(new Intent(this, SetupService.class));
+
+
+
+        gs_Toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        setSupportActionBar(gs_Toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        // Page 0 is the video list, shown at start whatever page was saved last.
+        addCurrentPageId = 0;
+        adfrag = new MainVideos();
+        gs_Toolbar.setTitle("All Video");
+        changePage(adfrag);
+        getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        if (isSleepMode) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        ActionBar ab = getActionBar();
+        if (ab != null) {
+            ab.hide();
+        }
+
+        mAddNavigationDrawerFragment = (bst_NavigationDrawerFragment_max) getFragmentManager()
+                .findFragmentById(R.id.fragment_drawer);
+        mAddNavigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer),
+                gs_Toolbar);
+        // The drawer starts closed, so the first screen is the content and not the menu.
+        mAddNavigationDrawerFragment.closeDrawer();
+
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdUnitId(getResources().getString(R.string.admob_banner));
+
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
+        layout.addView(adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        if (FestivalApp_Const.isActive_adMob) {
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+            @Override
+            public void onAdClosed() {
+                // The admob field records which drawer item opened the ad, so the page change can
+                // happen once the ad closes. For example, tapping Folder with an ad ready sets
+                // admob to 1, shows the ad, and only on close swaps in MainCategories.
+                if (admob == 0) {
+                    addCurrentPageId = 0;
+                    adfrag = new MainVideos();
+                    gs_Toolbar.setTitle("All Video");
+                    changePage(adfrag);
+                    requestNewInterstitial();
+                }
+                if (admob == 1) {
+                    addCurrentPageId = 1;
+                    adfrag = new MainCategories();
+                    gs_Toolbar.setTitle("Folder");
+                    changePage(adfrag);
+
+                }
+                if (admob == 2) {
+                    startActivity(new Intent(avenu_MainActivity_app.this, SettingsActivity.class));
+                    requestNewInterstitial();
+                }
+                // This runs for every value of admob, so for 0 and 2 a second load request follows
+                // the one made just above.
+                requestNewInterstitial();
+            }
+
+
+        });
+
+
+        requestNewInterstitial();
+        }
+    }
+    @Override
+    public void onNavigationDrawerItemSelected(int position) {
+        if (position == 0) {
+            admob = 0;
+            // When an ad is shown, adfrag still holds the previous page. The changePage at the end
+            // of this method then re-commits that page, and the target page appears only after the
+            // ad closes.
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
+            } else {
+                addCurrentPageId = position;
+                adfrag = new MainVideos();
+                gs_Toolbar.setTitle("All Video");
+            }
+        } else if (position == 1) {
+            admob = 1;
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
+            } else {
+                addCurrentPageId = position;
+                adfrag = new MainCategories();
+                gs_Toolbar.setTitle("Folder");
+            }
+
+        } else if (position == 2) {
+            addCurrentPageId = position;
+            // CLEAR_TOP reuses an existing AdsMainActivity instance in the task instead of
+            // stacking another one.
+            Intent i = new Intent(getApplicationContext(), AdsMainActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            overridePendingTransition(0, 0);
+            startActivity(i);
+
+        } else if (position == 3) {
+            // Search never shows an ad; it switches pages at once.
+            addCurrentPageId = position;
+            adfrag = new MainSearch();
+            gs_Toolbar.setTitle("Search");
+
+        } else if (position == 4) {
+            addCurrentPageId = position;
+            admob = 2;
+            if (mInterstitialAd.isLoaded()) {
+                mInterstitialAd.show();
+            } else {
+                startActivity(new Intent(this, SettingsActivity.class));
+            }
+        }
+        // Stored for every position, including the ad paths where the page has not changed yet.
+        MyUtils.putGlobalPrefInt(this, Constant.PREF_LAST_OPSEN_PAGE, addCurrentPageId);
+        Log.i("onClick ", "menu");
+        changePage(adfrag);
+    }
+
+    protected void changePage(Fragment fragment) {
+        if (fragment != null) {
+
+
+            FragmentManager fm = getSupportFragmentManager();
+            fm.beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
+
+
+        }
+    }
+
+    /**
+     * finish() runs even after only closing the drawer, so Back always ends this activity.
+     */
+    @Override
+    public void onBackPressed() {
+        if (mAddNavigationDrawerFragment.isDrawerOpen())
+            mAddNavigationDrawerFragment.closeDrawer();
+        else
+            super.onBackPressed();
+        finish();
+    }
+
+    private boolean checkPermission() {
+        int result = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CAMERA);
+        // Returns true if either permission is granted, so a request is made only when both are
+        // missing.
+        if (result == PackageManager.PERMISSION_GRANTED
+                || result1 == PackageManager.PERMISSION_GRANTED
+                ) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void requestPermission() {
+
+        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            case PERMISSION_REQUEST_CODE:
+                if (grantResults.length > 0) {
+                    // grantResults[1] is read whenever the array is non-empty, and the array
+                    // length is not checked against 2.
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[1] ==PackageManager.PERMISSION_GRANTED){
+
+                    } else {
+
+
+                }
+            }
+            break;
+        }
+    }
+
+    /**
+     * Overlay permission exists from API 23. The user is sent to the system settings page for this
+     * package, and the result comes back in onActivityResult with REQUEST_CODE_ASK_PERMISSIONS.
+     */
+    public void checkdrawPermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (!Settings.canDrawOverlays(this)) {
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.parse("package:" + getPackageName()));
+                startActivityForResult(intent, REQUEST_CODE_ASK_PERMISSIONS);
+            }
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (Settings.canDrawOverlays(this)) {
+                }
+            }
+        }
+    }
+}
