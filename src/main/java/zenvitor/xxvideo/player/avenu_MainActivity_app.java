@@ -98,10 +98,11 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
         // Page 0 is the video list, shown at start whatever page was saved last.
         addCurrentPageId = 0;
         adfrag = new MainVideos();
-        gs_Toolbar.setTitle("All Video");
+        // The activity's title, which AppCompat puts on the toolbar after onCreate.
+        setTitle("All Video");
         changePage(adfrag);
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        if (isSleepMode) {
+        if (avenu_BaseActivity_app.isSleepMode) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         ActionBar ab = getActionBar();
@@ -232,7 +233,7 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
     }
 
     /**
-     * finish() runs even after only closing the drawer, so Back always ends this activity.
+     * Back closes an open drawer, else ends this activity.
      */
     @Override
     public void onBackPressed() {
@@ -240,7 +241,6 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
             mAddNavigationDrawerFragment.closeDrawer();
         else
             super.onBackPressed();
-        finish();
     }
 
     private boolean checkPermission() {

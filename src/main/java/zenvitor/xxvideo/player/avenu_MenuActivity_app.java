@@ -137,7 +137,7 @@ public class avenu_MenuActivity_app extends Activity {
             public void onClick(View v) {
             	
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    String type = "studiovideo/*";
+                    String type = "video/*";
                     share.setType(type);
                     
                     String stringUri = "file:///" + nTrack.getPath();

@@ -2,9 +2,11 @@ package zenvitor.xxvideo.player.fragment;
 
 import android.app.LoaderManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.SimpleCursorAdapter;
 
 import zenvitor.xxvideo.player.R;
+import zenvitor.xxvideo.player.avenu_MenuActivity_app;
+import zenvitor.xxvideo.player.db.MySql;
 
 public abstract class DBFragment extends BaseFragment implements
 		LoaderManager.LoaderCallbacks<Cursor> {
@@ -116,10 +120,15 @@ public abstract class DBFragment extends BaseFragment implements
 			menuTrackListener = new View.OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
-		          // The row position comes from the tag set in getView; the cursor fetched from it
-		          // is not used further here.
+		          // The row position comes from the tag set in getView; id holds the page's playlist.
 		          int position = (Integer) v.getTag();
 		          Cursor c = (Cursor) CustomCursorAdapter.this.getItem(position);
+		          boolean isLastView = MySql.LAST_VIEW.equals(id);
+		          startActivityForResult(new Intent(mContext, avenu_MenuActivity_app.class)
+		                  .putExtra("EXTRA_TRACK", (Parcelable) MySql.getTrack(c))
+		                  .putExtra("EXTRA_PLAYLIST_NAME", isLastView ? null : id)
+		                  .putExtra("EXTRA_IS_FAVORITE", !isLastView)
+		                  .putExtra("EXTRA_FROM_LAST_VIEW", isLastView), REQUEST_SONG_MENU);
 		        }
 		      };
 			
