@@ -10,12 +10,14 @@ public class MyApp extends Application {
 
     private static MyApp sInstance;
     private MyImageUtil mMyImageUtil;
+    private MySql mSql;
 
     @Override
     public void onCreate() {
         super.onCreate();
         sInstance = this;
         mMyImageUtil = new MyImageUtil();
+        mSql = new MySql(this);
     }
 
     public static MyApp getInstance() {
@@ -24,6 +26,10 @@ public class MyApp extends Application {
 
     public MyImageUtil getMyImageUtil() {
         return mMyImageUtil;
+    }
+
+    public MySql getSql() {
+        return mSql;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.MediaStore;
 
 import zenvitor.xxvideo.player.Model.Track;
+import zenvitor.xxvideo.player.app.MyApp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,15 +24,13 @@ public class MySql extends SQLiteOpenHelper {
     public static final String LAST_VIEW = "";
     public static final String ACTION_UPDATE = "ACTION_UPDATE_MAIN_FAVORITE";
     private static final String TABLE = "tracks";
-    private static MySql sInstance;
 
-    private MySql(Context ctx) {
+    public MySql(Context ctx) {
         super(ctx, "player.db", null, 1);
     }
 
-    private static synchronized SQLiteDatabase db(Context ctx) {
-        if (sInstance == null) sInstance = new MySql(ctx.getApplicationContext());
-        return sInstance.getWritableDatabase();
+    private static SQLiteDatabase db(Context ctx) {
+        return ((MyApp) ctx.getApplicationContext()).getSql().getWritableDatabase();
     }
 
     @Override
