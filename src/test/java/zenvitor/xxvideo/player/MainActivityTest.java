@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
@@ -94,8 +93,7 @@ public class MainActivityTest {
     }
 
     private void tap(avenu_MainActivity_app activity, int position) {
-        ListView drawerList = (ListView) activity.findViewById(R.id.fragment_drawer);
-        drawerList.performItemClick(drawerList.getChildAt(position), position, position);
+        TestMedia.tapDrawer(activity, position);
         // The page is done when its spinner, if it has one, has its entries.
         TestMedia.waitFor(() -> {
             Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 
 import mediastore.MediaStoreProvider;
@@ -97,5 +99,29 @@ public class TestMedia {
             titles.add(c.getString(c.getColumnIndex(c.getColumnIndex("title") >= 0 ? "title" : "track_name")));
         }
         return titles;
+    }
+
+    /**
+     * Taps a page of the main activity's drawer.
+     */
+    public static void tapDrawer(avenu_MainActivity_app activity, int position) {
+        ListView drawerList = (ListView) activity.findViewById(R.id.fragment_drawer);
+        drawerList.performItemClick(drawerList.getChildAt(position), position, position);
+    }
+
+    /**
+     * Picks the entry in the page's spinner, once the spinner has it.
+     */
+    public static void select(Activity activity, String entry) {
+        waitFor(() -> {
+            Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getCount(); i++) {
+                if (entry.equals(spinner.getItemAtPosition(i))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }

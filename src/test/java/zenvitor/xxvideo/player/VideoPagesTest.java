@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -50,42 +47,24 @@ public class VideoPagesTest {
         avenu_BaseActivity_app.sLayout = 0;
     }
 
-    private static void drawer(avenu_MainActivity_app activity, int position) {
-        ListView drawerList = (ListView) activity.findViewById(R.id.fragment_drawer);
-        drawerList.performItemClick(drawerList.getChildAt(position), position, position);
-    }
-
-    private static void select(Activity activity, String entry) {
-        TestMedia.waitFor(() -> {
-            Spinner spinner = (Spinner) activity.findViewById(R.id.spinner);
-            for (int i = 0; spinner.getAdapter() != null && i < spinner.getCount(); i++) {
-                if (entry.equals(spinner.getItemAtPosition(i))) {
-                    spinner.setSelection(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-    }
-
     @Test
     public void folderPageShowsThePickedFolderAndKeepsThePick() {
         avenu_MainActivity_app activity = TestMedia.launch();
-        drawer(activity, 1);
-        select(activity, "dogs");
+        TestMedia.tapDrawer(activity, 1);
+        TestMedia.select(activity, "dogs");
         TestMedia.waitFor(() -> TestMedia.titles(activity).equals(Collections.singletonList("dog")));
-        select(activity, "cats");
+        TestMedia.select(activity, "cats");
         TestMedia.waitFor(() -> TestMedia.titles(activity).equals(Arrays.asList("cat two", "cat one")));
 
         avenu_MainActivity_app again = TestMedia.launch();
-        drawer(again, 1);
+        TestMedia.tapDrawer(again, 1);
         TestMedia.waitFor(() -> TestMedia.titles(again).equals(Arrays.asList("cat two", "cat one")));
     }
 
     @Test
     public void searchFindsTitlesThatHoldTheWords() {
         avenu_MainActivity_app activity = TestMedia.launch();
-        drawer(activity, 3);
+        TestMedia.tapDrawer(activity, 3);
         TestMedia.waitFor(() -> activity.findViewById(R.id.searchField) != null);
         EditText field = (EditText) activity.findViewById(R.id.searchField);
         field.setText("cat");
@@ -109,7 +88,7 @@ public class VideoPagesTest {
         assertEquals(3, videos.size());
         assertEquals("dog", videos.get(1).getTitle());
 
-        select(activity, activity.getString(R.string.last_viewed));
+        TestMedia.select(activity, activity.getString(R.string.last_viewed));
         TestMedia.waitFor(() -> TestMedia.titles(activity).equals(Collections.singletonList("dog")));
         ((AbsListView) activity.findViewById(R.id.grid)).performItemClick(null, 0, 0);
         played = shadowOf(activity).getNextStartedActivity();

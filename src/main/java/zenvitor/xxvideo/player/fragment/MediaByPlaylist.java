@@ -79,7 +79,7 @@ public class MediaByPlaylist extends DBFragment {
     }
 
     private void load() {
-        getActivity().getLoaderManager().restartLoader(LOADER_ID, null, this).forceLoad();
+        getActivity().getLoaderManager().restartLoader(LOADER_ID, null, this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package zenvitor.xxvideo.player.loader;
 
 import android.content.AsyncTaskLoader;
 import android.content.Context;
+import android.content.CursorLoader;
 import android.content.Loader;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -11,7 +12,7 @@ import zenvitor.xxvideo.player.db.MySql;
 import java.util.HashSet;
 
 /**
- * Loaders that read off the main thread; their callers start them with forceLoad().
+ * Loaders that read off the main thread.
  */
 public class SqlLoader {
 
@@ -34,10 +35,11 @@ public class SqlLoader {
     }
 
     /**
-     * The rows of a playlist of the app's database, or of Last viewed.
+     * The rows of a playlist of the app's database, or of Last viewed; a CursorLoader closes the
+     * cursors it replaces and starts loading by itself.
      */
     public static Loader<Cursor> initPlaylist(Context ctx, final String playlist) {
-        return new AsyncTaskLoader<Cursor>(ctx) {
+        return new CursorLoader(ctx) {
             @Override
             public Cursor loadInBackground() {
                 Cursor c = MySql.getTracks(getContext(), playlist);
