@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.preference.CheckBoxPreference;
@@ -62,6 +63,11 @@ public class SettingsTest {
         VideoPlayerActivity screen = Robolectric.buildActivity(VideoPlayerActivity.class,
                 new Intent().putParcelableArrayListExtra("EXTRA_VIDEOS", videos)).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
-        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue(keepsScreenOn(screen));
+        assertTrue(keepsScreenOn(TestMedia.launch()));
+    }
+
+    private static boolean keepsScreenOn(Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 }
