@@ -60,6 +60,7 @@ public class MainActivityTest {
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertEquals(SetupService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         TestMedia.waitFor(() -> TestMedia.titles(activity).equals(Arrays.asList("new", "old")));
+        assertTrue(activity.findViewById(R.id.grid).getHeight() > 0);
     }
 
     @Test

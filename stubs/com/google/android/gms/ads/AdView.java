@@ -10,6 +10,14 @@ public class AdView extends View {
         super(context);
     }
 
+    /**
+     * Shows no ad, so takes no room from the page above it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+    }
+
     public void setAdSize(AdSize size) {
     }
 
