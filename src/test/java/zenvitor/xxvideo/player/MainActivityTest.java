@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import gifts.helsy.new_adspage2.AdsMainActivity;
 import zenvitor.xxvideo.player.Model.Constant;
