@@ -246,10 +246,9 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
     private boolean checkPermission() {
         int result = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int result1 = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CAMERA);
-        // Returns true if either permission is granted, so a request is made only when both are
-        // missing.
+        // Returns true only if both permissions are granted, so a missing one is requested.
         if (result == PackageManager.PERMISSION_GRANTED
-                || result1 == PackageManager.PERMISSION_GRANTED
+                && result1 == PackageManager.PERMISSION_GRANTED
                 ) {
             return true;
         } else {

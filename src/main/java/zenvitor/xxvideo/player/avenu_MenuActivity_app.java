@@ -346,11 +346,14 @@ public class avenu_MenuActivity_app extends Activity {
                 
                 mRetriever = new MediaMetadataRetriever();
                 FileInputStream inputStream = new FileInputStream(file);
-                // The retriever is fed the file descriptor of a stream opened here. If
-                // setDataSource or anything below throws, control goes to the outer catch, which
-                // builds the fallback dialog.
-                mRetriever.setDataSource(inputStream.getFD());
-                inputStream.close();
+                // The retriever is fed the file descriptor of a stream opened here, closed whatever
+                // happens. If setDataSource or anything below throws, control goes to the outer
+                // catch, which builds the fallback dialog.
+                try {
+                    mRetriever.setDataSource(inputStream.getFD());
+                } finally {
+                    inputStream.close();
+                }
                 String width = mRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 if (!TextUtils.isEmpty(width)) {
                     builder.append(MyUtils.getBoldString(this, R.string.video_width) + ": " + width)
@@ -428,9 +431,9 @@ public class avenu_MenuActivity_app extends Activity {
                 
                 // Metadata could not be read: show the plain file details instead
                 try {
-                    // getTotalSpace() is the size of the partition holding the path, not of the
-                    // file, and it is 0 if the path does not exist.
-                    String size = MyUtils.getFileSizeString(file.getTotalSpace());
+                    // file.length() gives the file's own size in bytes. It is 0 if the file does
+                    // not exist.
+                    String size = MyUtils.getFileSizeString(file.length());
                     builder.append(MyUtils.getBoldString(this, R.string.size)).append(": ")
                             .append(size)
                             .append("<br>");

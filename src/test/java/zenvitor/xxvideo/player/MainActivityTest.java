@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import gifts.helsy.new_adspage2.AdsMainActivity;
 import zenvitor.xxvideo.player.Model.Constant;
@@ -60,6 +62,11 @@ public class MainActivityTest {
         assertEquals(SetupService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         TestMedia.waitFor(() -> TestMedia.titles(activity).equals(Arrays.asList("new", "old")));
         assertTrue(activity.findViewById(R.id.grid).getHeight() > 0);
+
+        // With one of the two permissions granted, the other is still asked for.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(Arrays.asList(shadowOf(TestMedia.launch()).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
     }
 
     @Test
@@ -70,7 +77,15 @@ public class MainActivityTest {
     @Test
     public void drawerChangesPageAtOnceWithoutAds() {
         FestivalApp_Const.isActive_adMob = false;
-        drawerPages(TestMedia.launch());
+        avenu_MainActivity_app activity = TestMedia.launch();
+        drawerPages(activity);
+
+        // Folder left before its folder list comes back: the list reaches no page.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestMedia.tapDrawer(activity, 1);
+        TestMedia.tapDrawer(activity, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainVideos.class, activity.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
     }
 
     private void drawerPages(avenu_MainActivity_app activity) {

@@ -19,9 +19,15 @@ public class StartApp {
     public void start() {
         TestMedia.register();
         File[] files = new File(System.getProperty("videos")).listFiles();
-        for (File file : files) if (file.isFile()) TestMedia.add(file, file.lastModified() / 1000);
+        int count = 0;
+        for (File file : files) {
+            if (!file.isFile()) continue;
+            TestMedia.add(file, file.lastModified() / 1000);
+            count++;
+        }
+        final int added = count;
         final avenu_MainActivity_app activity = TestMedia.launch();
-        TestMedia.waitFor(() -> TestMedia.titles(activity).size() == files.length);
+        TestMedia.waitFor(() -> TestMedia.titles(activity).size() == added);
         System.out.println(((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getTitle());
         for (String title : TestMedia.titles(activity)) System.out.println("  " + title);
     }

@@ -52,10 +52,16 @@ public class MainCategories extends BaseFragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_videos_and_categories, container, false);
         mSpinner = (Spinner) rootView.findViewById(R.id.spinner);
-        // This uses the activity's loader manager with a fixed id, so a loader from an earlier
-        // view is reused; forceLoad makes it query again each time the view is created.
+        // This uses the activity's loader manager with a fixed id; the loader is destroyed with
+        // the view, and forceLoad makes it query again each time the view is created.
         getActivity().getLoaderManager().initLoader(LOADER_INIT_ID, savedInstanceState, loaderCallback).forceLoad();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getLoaderManager().destroyLoader(LOADER_INIT_ID);
+        super.onDestroyView();
     }
 
     private LoaderManager.LoaderCallbacks<HashSet<String>> loaderCallback = new LoaderManager.LoaderCallbacks<HashSet<String>>() {
