@@ -18,16 +18,10 @@ public class StartApp {
     @Test
     public void start() {
         TestMedia.register();
-        File[] files = new File(System.getProperty("videos")).listFiles();
-        int count = 0;
-        for (File file : files) {
-            if (!file.isFile()) continue;
-            TestMedia.add(file, file.lastModified() / 1000);
-            count++;
-        }
-        final int added = count;
+        File[] files = new File(System.getProperty("videos")).listFiles(File::isFile);
+        for (File file : files) TestMedia.add(file, file.lastModified() / 1000);
         final avenu_MainActivity_app activity = TestMedia.launch();
-        TestMedia.waitFor(() -> TestMedia.titles(activity).size() == added);
+        TestMedia.waitFor(() -> TestMedia.titles(activity).size() == files.length);
         System.out.println(((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getTitle());
         for (String title : TestMedia.titles(activity)) System.out.println("  " + title);
     }
