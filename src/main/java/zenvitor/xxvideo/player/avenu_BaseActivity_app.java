@@ -15,7 +15,7 @@ public class avenu_BaseActivity_app extends FragmentActivity {
 	public static volatile boolean isSleepMode = false;
 	public static volatile boolean isPortraitMode = false;
 	public static volatile boolean isSwitchNextVideo = false;
-	public static volatile boolean isBUiltInVideoViewer = false;
+	public static volatile boolean isBuiltInVideoViewer = false;
 	public static volatile int sLayout;
 	
 	public static volatile int sSortOrder;

@@ -214,7 +214,7 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
             }
         }
         // Stored for every position, including the ad paths where the page has not changed yet.
-        MyUtils.putGlobalPrefInt(this, Constant.PREF_LAST_OPSEN_PAGE, addCurrentPageId);
+        MyUtils.putGlobalPrefInt(this, Constant.PREF_LAST_OPEN_PAGE, addCurrentPageId);
         Log.i("onClick ", "menu");
         changePage(adfrag);
     }
@@ -285,7 +285,7 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
      * Overlay permission exists from API 23. The user is sent to the system settings page for this
      * package, and the result comes back in onActivityResult with REQUEST_CODE_ASK_PERMISSIONS.
      */
-    public void checkdrawPermission() {
+    public void checkDrawPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,

@@ -96,7 +96,7 @@ public class MainActivityTest {
         assertEquals(AdsMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tap(activity, 4);
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(4, MyUtils.getPrefInt(activity, Constant.PREF_LAST_OPSEN_PAGE, -1));
+        assertEquals(4, MyUtils.getPrefInt(activity, Constant.PREF_LAST_OPEN_PAGE, -1));
     }
 
     private void assertPage(avenu_MainActivity_app activity, int position, Class<? extends Fragment> page, String title) {
@@ -104,7 +104,7 @@ public class MainActivityTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(page, shown.getClass());
         assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar_actionbar)).getTitle());
-        assertEquals(position, MyUtils.getPrefInt(activity, Constant.PREF_LAST_OPSEN_PAGE, -1));
+        assertEquals(position, MyUtils.getPrefInt(activity, Constant.PREF_LAST_OPEN_PAGE, -1));
     }
 
     private void tap(avenu_MainActivity_app activity, int position) {

@@ -36,7 +36,7 @@ public class SettingsTest {
         avenu_BaseActivity_app.isSleepMode = false;
         avenu_BaseActivity_app.isPortraitMode = false;
         avenu_BaseActivity_app.isSwitchNextVideo = false;
-        avenu_BaseActivity_app.isBUiltInVideoViewer = false;
+        avenu_BaseActivity_app.isBuiltInVideoViewer = false;
         avenu_BaseActivity_app.sLayout = 0;
     }
 
@@ -48,13 +48,13 @@ public class SettingsTest {
         ((CheckBoxPreference) settings.findPreference("builtin_viewer")).setChecked(true);
         ((ListPreference) settings.findPreference("layout")).setValue("3");
         assertTrue(avenu_BaseActivity_app.isSleepMode);
-        assertTrue(avenu_BaseActivity_app.isBUiltInVideoViewer);
+        assertTrue(avenu_BaseActivity_app.isBuiltInVideoViewer);
         assertEquals(3, avenu_BaseActivity_app.sLayout);
 
         resetFlags();
         Robolectric.buildService(SetupService.class).create().startCommand(0, 1);
         assertTrue(avenu_BaseActivity_app.isPortraitMode);
-        assertTrue(avenu_BaseActivity_app.isBUiltInVideoViewer);
+        assertTrue(avenu_BaseActivity_app.isBuiltInVideoViewer);
         assertFalse(avenu_BaseActivity_app.isSwitchNextVideo);
         assertEquals(3, avenu_BaseActivity_app.sLayout);
 

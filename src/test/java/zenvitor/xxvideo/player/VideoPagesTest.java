@@ -42,7 +42,7 @@ public class VideoPagesTest {
 
     @After
     public void tearDown() {
-        avenu_BaseActivity_app.isBUiltInVideoViewer = false;
+        avenu_BaseActivity_app.isBuiltInVideoViewer = false;
         avenu_BaseActivity_app.isSwitchNextVideo = false;
         avenu_BaseActivity_app.sLayout = 0;
     }
@@ -75,7 +75,7 @@ public class VideoPagesTest {
 
     @Test
     public void tapPlaysTheListInTheBuiltInPlayerAndGoesToLastViewed() {
-        avenu_BaseActivity_app.isBUiltInVideoViewer = true;
+        avenu_BaseActivity_app.isBuiltInVideoViewer = true;
         avenu_MainActivity_app activity = TestMedia.launch();
         TestMedia.waitFor(() -> TestMedia.titles(activity).size() == 3);
         AbsListView grid = (AbsListView) activity.findViewById(R.id.grid);

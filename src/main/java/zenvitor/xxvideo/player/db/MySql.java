@@ -141,7 +141,7 @@ public class MySql extends SQLiteOpenHelper {
         track.setDuration(c.getString(c.getColumnIndex("track_duration")));
         track.setChannelId(c.getString(c.getColumnIndex("channel_id")));
         track.setChannelTitle(c.getString(c.getColumnIndex("channel_title")));
-        track.setPublisgedAt(c.getString(c.getColumnIndex("publishedAt")));
+        track.setPublishedAt(c.getString(c.getColumnIndex("publishedAt")));
         return track;
     }
 }

@@ -45,7 +45,7 @@ public class BaseFragment extends Fragment {
         // stays the clicked item's path; this read also runs before the null check on data, so a
         // null cursor fails here.
         String path = data.getString(data.getColumnIndex(MediaStore.Video.Media.DATA));
-        if (avenu_BaseActivity_app.isBUiltInVideoViewer) {
+        if (avenu_BaseActivity_app.isBuiltInVideoViewer) {
             ArrayList<Track> mDOwnloadItems = new ArrayList<>();
 
             if (data != null && data.moveToFirst()) {
@@ -69,7 +69,7 @@ public class BaseFragment extends Fragment {
                     // DURATION is in milliseconds and is converted to whole seconds before
                     // formatting, for example 95000 becomes 95.
                     downloadItem.setDuration(MyUtils.secondsToString(duration / 1000));
-                    downloadItem.setPublisgedAt(MyUtils.convertDateToString(date));
+                    downloadItem.setPublishedAt(MyUtils.convertDateToString(date));
                     downloadItem.setId(_id);
                     downloadItem.setTitle(title);
                     downloadItem.setChannelTitle(catTitle);
@@ -114,7 +114,7 @@ public class BaseFragment extends Fragment {
                 downloadItem.setAlbumId(w + "_" + h);
             }
             downloadItem.setDuration(MyUtils.secondsToString(duration / 1000));
-            downloadItem.setPublisgedAt(MyUtils.convertDateToString(date));
+            downloadItem.setPublishedAt(MyUtils.convertDateToString(date));
             downloadItem.setId(_id);
             downloadItem.setTitle(title);
             downloadItem.setChannelTitle(catTitle);
@@ -131,7 +131,7 @@ public class BaseFragment extends Fragment {
             }
 
             // The external app gets only the path read at the top, not the Track built above.
-            MyUtils.opeVideo(getActivity(), path);
+            MyUtils.openVideo(getActivity(), path);
         }
 
     }
@@ -142,7 +142,7 @@ public class BaseFragment extends Fragment {
      * converted.
      */
     protected void playVideosDB(Context ctx, Cursor data, int position,boolean isAddToLastView) {
-        if (avenu_BaseActivity_app.isBUiltInVideoViewer) {
+        if (avenu_BaseActivity_app.isBuiltInVideoViewer) {
 
             ArrayList<Track> mDOwnloadItems = new ArrayList<>();
             if (data != null && data.moveToFirst()) {
@@ -171,7 +171,7 @@ public class BaseFragment extends Fragment {
                     downloadItem.setTitle(trackName);
                     downloadItem.setChannelId(channel_id);
                     downloadItem.setChannelTitle(channel_title);
-                    downloadItem.setPublisgedAt(publishedAt);
+                    downloadItem.setPublishedAt(publishedAt);
 
                     mDOwnloadItems.add(downloadItem);
                 } while (data.moveToNext());
@@ -213,7 +213,7 @@ public class BaseFragment extends Fragment {
             downloadItem.setTitle(trackName);
             downloadItem.setChannelId(channel_id);
             downloadItem.setChannelTitle(channel_title);
-            downloadItem.setPublisgedAt(publishedAt);
+            downloadItem.setPublishedAt(publishedAt);
 
             if(isAddToLastView)
             {
@@ -228,7 +228,7 @@ public class BaseFragment extends Fragment {
 
             // The external app opens the "stream" column value, which may be a file path or a
             // stream address.
-            MyUtils.opeVideo(getActivity(),trackPath);
+            MyUtils.openVideo(getActivity(),trackPath);
         }
 
     }

@@ -66,8 +66,8 @@ public abstract class DBFragment extends BaseFragment implements
 
 
 	@Override
-	public void onCreate(Bundle savedInstsnceState) {
-		super.onCreate(savedInstsnceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Instances are not kept across configuration changes; they are rebuilt along with the
 		// activity.
 		setRetainInstance(false);

@@ -108,7 +108,7 @@ public class MediaByCategory extends BaseMedia {
         track.setChannelId(c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_ID)));
         track.setChannelTitle(c.getString(c.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
         track.setDuration(MyUtils.secondsToString(c.getLong(c.getColumnIndex(MediaStore.Video.Media.DURATION)) / 1000));
-        track.setPublisgedAt(MyUtils.convertDateToString(c.getLong(c.getColumnIndex(MediaStore.Video.Media.DATE_ADDED))));
+        track.setPublishedAt(MyUtils.convertDateToString(c.getLong(c.getColumnIndex(MediaStore.Video.Media.DATE_ADDED))));
         track.setType("studiovideo");
         return track;
     }

@@ -17,7 +17,7 @@ public class SetupService extends Service {
         avenu_BaseActivity_app.isSleepMode = prefs.getBoolean("sleep_mode", false);
         avenu_BaseActivity_app.isPortraitMode = prefs.getBoolean("portrait_mode", false);
         avenu_BaseActivity_app.isSwitchNextVideo = prefs.getBoolean("switch_next_video", false);
-        avenu_BaseActivity_app.isBUiltInVideoViewer = prefs.getBoolean("builtin_viewer", false);
+        avenu_BaseActivity_app.isBuiltInVideoViewer = prefs.getBoolean("builtin_viewer", false);
         avenu_BaseActivity_app.sLayout = Integer.parseInt(prefs.getString("layout", "0"));
     }
 

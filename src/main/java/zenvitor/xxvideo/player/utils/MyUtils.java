@@ -81,19 +81,19 @@ public class MyUtils {
     /**
      * Opens the video in an outside app.
      */
-    public static void opeVideo(Activity activity, String path) {
+    public static void openVideo(Activity activity, String path) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), "video/*"));
     }
 
     public static void playVideo(Activity activity, Track track, boolean isAddToLastView) {
         if (isAddToLastView) addToLastView(activity, track);
-        if (avenu_BaseActivity_app.isBUiltInVideoViewer) {
+        if (avenu_BaseActivity_app.isBuiltInVideoViewer) {
             ArrayList<Track> videos = new ArrayList<>();
             videos.add(track);
             activity.startActivity(new Intent(activity, VideoPlayerActivity.class)
                     .putParcelableArrayListExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", 0));
         } else {
-            opeVideo(activity, track.getPath());
+            openVideo(activity, track.getPath());
         }
     }
 }
