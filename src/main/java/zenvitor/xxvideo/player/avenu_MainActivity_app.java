@@ -42,16 +42,16 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
     public static volatile boolean isSleepMode = false;
     private static final int REQUEST_CODE_ASK_PERMISSIONS = 1;
     public static volatile boolean isPortraitMode = false;
-    private bst_NavigationDrawerFragment_max mAddNavigationDrawerFragment;
+    private bst_NavigationDrawerFragment_max mNavigationDrawerFragment;
     public static RecyclerView.Adapter videoAdapter;
-    private Toolbar gs_Toolbar;
+    private Toolbar mToolbar;
     private Context mContext;
     private Activity activity;
     private static final int PERMISSION_REQUEST_CODE = 1;
     private InterstitialAd interstitialAd;
-    Fragment adfrag = null;
-    private int addCurrentPageId;
-    int admob;
+    Fragment pageFragment = null;
+    private int mCurrentPageId;
+    int pageAfterAd;
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
@@ -92,15 +92,15 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
 
 
 
-        gs_Toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        setSupportActionBar(gs_Toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Page 0 is the video list, shown at start whatever page was saved last.
-        addCurrentPageId = 0;
-        adfrag = new MainVideos();
+        mCurrentPageId = 0;
+        pageFragment = new MainVideos();
         // The activity's title, which AppCompat puts on the toolbar after onCreate.
         setTitle("All Video");
-        changePage(adfrag);
+        changePage(pageFragment);
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (avenu_BaseActivity_app.isSleepMode) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -110,12 +110,12 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
             ab.hide();
         }
 
-        mAddNavigationDrawerFragment = (bst_NavigationDrawerFragment_max) getFragmentManager()
+        mNavigationDrawerFragment = (bst_NavigationDrawerFragment_max) getFragmentManager()
                 .findFragmentById(R.id.fragment_drawer);
-        mAddNavigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer),
-                gs_Toolbar);
+        mNavigationDrawerFragment.setup(R.id.fragment_drawer, (DrawerLayout) findViewById(R.id.drawer),
+                mToolbar);
         // The drawer starts closed, so the first screen is the content and not the menu.
-        mAddNavigationDrawerFragment.closeDrawer();
+        mNavigationDrawerFragment.closeDrawer();
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -132,29 +132,30 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
             }
             @Override
             public void onAdClosed() {
-                // The admob field records which drawer item opened the ad, so the page change can
-                // happen once the ad closes. For example, tapping Folder with an ad ready sets
-                // admob to 1, shows the ad, and only on close swaps in MainCategories.
-                if (admob == 0) {
-                    addCurrentPageId = 0;
-                    adfrag = new MainVideos();
-                    gs_Toolbar.setTitle("All Video");
-                    changePage(adfrag);
+                // The pageAfterAd field records which drawer item opened the ad, so the page
+                // change can happen once the ad closes. For example, tapping Folder with an ad
+                // ready sets pageAfterAd to 1, shows the ad, and only on close swaps in
+                // MainCategories.
+                if (pageAfterAd == 0) {
+                    mCurrentPageId = 0;
+                    pageFragment = new MainVideos();
+                    mToolbar.setTitle("All Video");
+                    changePage(pageFragment);
                     requestNewInterstitial();
                 }
-                if (admob == 1) {
-                    addCurrentPageId = 1;
-                    adfrag = new MainCategories();
-                    gs_Toolbar.setTitle("Folder");
-                    changePage(adfrag);
+                if (pageAfterAd == 1) {
+                    mCurrentPageId = 1;
+                    pageFragment = new MainCategories();
+                    mToolbar.setTitle("Folder");
+                    changePage(pageFragment);
 
                 }
-                if (admob == 2) {
+                if (pageAfterAd == 2) {
                     startActivity(new Intent(avenu_MainActivity_app.this, SettingsActivity.class));
                     requestNewInterstitial();
                 }
-                // This runs for every value of admob, so for 0 and 2 a second load request follows
-                // the one made just above.
+                // This runs for every value of pageAfterAd, so for 0 and 2 a second load request
+                // follows the one made just above.
                 requestNewInterstitial();
             }
 
@@ -168,29 +169,29 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
     @Override
     public void onNavigationDrawerItemSelected(int position) {
         if (position == 0) {
-            admob = 0;
-            // When an ad is shown, adfrag still holds the previous page. The changePage at the end
-            // of this method then re-commits that page, and the target page appears only after the
-            // ad closes.
+            pageAfterAd = 0;
+            // When an ad is shown, pageFragment still holds the previous page. The changePage at
+            // the end of this method then re-commits that page, and the target page appears only
+            // after the ad closes.
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                addCurrentPageId = position;
-                adfrag = new MainVideos();
-                gs_Toolbar.setTitle("All Video");
+                mCurrentPageId = position;
+                pageFragment = new MainVideos();
+                mToolbar.setTitle("All Video");
             }
         } else if (position == 1) {
-            admob = 1;
+            pageAfterAd = 1;
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                addCurrentPageId = position;
-                adfrag = new MainCategories();
-                gs_Toolbar.setTitle("Folder");
+                mCurrentPageId = position;
+                pageFragment = new MainCategories();
+                mToolbar.setTitle("Folder");
             }
 
         } else if (position == 2) {
-            addCurrentPageId = position;
+            mCurrentPageId = position;
             // CLEAR_TOP reuses an existing AdsMainActivity instance in the task instead of
             // stacking another one.
             Intent i = new Intent(getApplicationContext(), AdsMainActivity.class);
@@ -200,13 +201,13 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
 
         } else if (position == 3) {
             // Search never shows an ad; it switches pages at once.
-            addCurrentPageId = position;
-            adfrag = new MainSearch();
-            gs_Toolbar.setTitle("Search");
+            mCurrentPageId = position;
+            pageFragment = new MainSearch();
+            mToolbar.setTitle("Search");
 
         } else if (position == 4) {
-            addCurrentPageId = position;
-            admob = 2;
+            mCurrentPageId = position;
+            pageAfterAd = 2;
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
@@ -214,9 +215,9 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
             }
         }
         // Stored for every position, including the ad paths where the page has not changed yet.
-        MyUtils.putGlobalPrefInt(this, Constant.PREF_LAST_OPEN_PAGE, addCurrentPageId);
+        MyUtils.putGlobalPrefInt(this, Constant.PREF_LAST_OPEN_PAGE, mCurrentPageId);
         Log.i("onClick ", "menu");
-        changePage(adfrag);
+        changePage(pageFragment);
     }
 
     protected void changePage(Fragment fragment) {
@@ -237,8 +238,8 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
      */
     @Override
     public void onBackPressed() {
-        if (mAddNavigationDrawerFragment.isDrawerOpen())
-            mAddNavigationDrawerFragment.closeDrawer();
+        if (mNavigationDrawerFragment.isDrawerOpen())
+            mNavigationDrawerFragment.closeDrawer();
         else
             super.onBackPressed();
     }
