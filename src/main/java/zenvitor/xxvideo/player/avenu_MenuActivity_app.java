@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,12 +36,12 @@ import java.util.Locale;
  * once per choice.
  */
 public class avenu_MenuActivity_app extends Activity {
-    LinearLayout gs_favourite, gs_transfer, gs_gallery, gs_info, gs_share, gs_rename, gs_delete;
-    ImageView gs_addimgfavourite;
-    private Track nTrack;
+    LinearLayout favouriteRow, transferRow, galleryRow, infoRow, shareRow, renameRow, deleteRow;
+    ImageView favouriteImage;
+    private Track mTrack;
     private Boolean mIsFavorite;
-    private String adddeleteBody;
-    private String addmPlaylistName;
+    private String mDeleteBody;
+    private String mPlaylistName;
     private MyImageUtil	mMyImageUtil;
     private Boolean mIsFromPlayer;
 
@@ -58,89 +57,89 @@ public class avenu_MenuActivity_app extends Activity {
     private void init() {
         mMyImageUtil = MyApp.getInstance().getMyImageUtil();
         Intent intent = getIntent();
-        adddeleteBody = getString(R.string.dialog_delete_from_favorite_body);
-        // The caller must put "EXTRA_TRACK". There is no null check, and nTrack is dereferenced a
+        mDeleteBody = getString(R.string.dialog_delete_from_favorite_body);
+        // The caller must put "EXTRA_TRACK". There is no null check, and mTrack is dereferenced a
         // few lines below, so a missing extra throws before any listener is set.
-        nTrack = intent.getParcelableExtra("EXTRA_TRACK");
+        mTrack = intent.getParcelableExtra("EXTRA_TRACK");
         mIsFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
         mIsFromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
         mIsFromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
-        addmPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
+        mPlaylistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
 
-        gs_favourite = (LinearLayout) findViewById(R.id.linfavourite);
-        gs_transfer = (LinearLayout) findViewById(R.id.lintransfer);
-        gs_gallery = (LinearLayout) findViewById(R.id.lingallery);
-        gs_info = (LinearLayout) findViewById(R.id.lininfo);
-        gs_share = (LinearLayout) findViewById(R.id.linshare);
-        gs_rename = (LinearLayout) findViewById(R.id.linrename);
-        gs_delete = (LinearLayout) findViewById(R.id.lindelete);
-        gs_addimgfavourite = (ImageView) findViewById(R.id.imgfavourite);
+        favouriteRow = (LinearLayout) findViewById(R.id.linfavourite);
+        transferRow = (LinearLayout) findViewById(R.id.lintransfer);
+        galleryRow = (LinearLayout) findViewById(R.id.lingallery);
+        infoRow = (LinearLayout) findViewById(R.id.lininfo);
+        shareRow = (LinearLayout) findViewById(R.id.linshare);
+        renameRow = (LinearLayout) findViewById(R.id.linrename);
+        deleteRow = (LinearLayout) findViewById(R.id.lindelete);
+        favouriteImage = (ImageView) findViewById(R.id.imgfavourite);
         
-        nTrack.getPath();
+        mTrack.getPath();
         // Either the caller's flag or the app-wide favorite lookup marks the track as a favorite.
         // The same test is repeated in the favorite click handler, so the icon and the action stay
         // in step.
-        if (mIsFavorite || MyApp.getInstance().isFavorite(nTrack)) {
-        	gs_addimgfavourite.setImageResource(R.drawable.add_menu_favorite_hover);
+        if (mIsFavorite || MyApp.getInstance().isFavorite(mTrack)) {
+        	favouriteImage.setImageResource(R.drawable.add_menu_favorite_hover);
         } else {
-        	gs_addimgfavourite.setImageResource(R.drawable.add_menu_favorite);
+        	favouriteImage.setImageResource(R.drawable.add_menu_favorite);
         }
 
-        gs_favourite.setOnClickListener(new View.OnClickListener() {
+        favouriteRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-            	if (!mIsFavorite && !MyApp.getInstance().isFavorite(nTrack)) {
+            	if (!mIsFavorite && !MyApp.getInstance().isFavorite(mTrack)) {
                     // Not yet a favorite, so adding goes through the playlist picker. CLEAR_TOP
                     // and NEW_TASK are set on this start, and this menu finishes right after.
                     startActivity(new Intent(avenu_MenuActivity_app.this, avenu_MoveToPlaylistActivity.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) nTrack) 
+                    .putExtra("EXTRA_TRACK", mTrack) 
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
             		finish();
                 } else {
                     // Already a favorite, so the same button removes it after a confirmation
                     // dialog instead of adding.
-                    removeFavorite(nTrack);
+                    removeFavorite(mTrack);
                     
                 }
                 
             }
         });
-        gs_transfer.setOnClickListener(new View.OnClickListener() {
+        transferRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Request code 20 is the only one handled in onActivityResult. Changing it here
                 // means changing it there too.
                 startActivityForResult(new Intent(avenu_MenuActivity_app.this, avenu_MoveToOthrPlylistActivity.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) nTrack), 20);
+                    .putExtra("EXTRA_TRACK", mTrack), 20);
             }
         });
-        gs_gallery.setOnClickListener(new View.OnClickListener() {
+        galleryRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	Context context = avenu_MenuActivity_app.this;
             	// A fresh Track built from the channel title (as both id and title) with type
-            	// "studiovideo" is what the category screen receives. Nothing else from nTrack is
+            	// "studiovideo" is what the category screen receives. Nothing else from mTrack is
             	// passed on.
             	Track track = new Track();
-            	track.setId(nTrack.getChannelTitle());
-            	track.setTitle(nTrack.getChannelTitle());
+            	track.setId(mTrack.getChannelTitle());
+            	track.setTitle(mTrack.getChannelTitle());
             	track.setType("studiovideo");
-            	startActivity(new Intent(context, avenu_CategoryActivity_app.class).putExtra("EXTRA_TRACK", (Parcelable) track) 
+            	startActivity(new Intent(context, avenu_CategoryActivity_app.class).putExtra("EXTRA_TRACK", track) 
                      );
             	finish();
             }
         });
-        gs_info.setOnClickListener(new View.OnClickListener() {
+        infoRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                showInfo(nTrack.getName(), nTrack.getPath());
+                showInfo(mTrack.getName(), mTrack.getPath());
                 
             }
         });
-        gs_share.setOnClickListener(new View.OnClickListener() {
+        shareRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             	
                     Intent share = new Intent(Intent.ACTION_SEND);
                     String type = "video/*";
                     share.setType(type);
                     
-                    String stringUri = "file:///" + nTrack.getPath();
+                    String stringUri = "file:///" + mTrack.getPath();
                     
                     share.putExtra(Intent.EXTRA_STREAM, Uri.parse(stringUri));
                     
@@ -157,16 +156,16 @@ public class avenu_MenuActivity_app extends Activity {
             }
         });
         
-        gs_rename.setOnClickListener(new View.OnClickListener() {
+        renameRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                editFavorite(nTrack);
+                editFavorite(mTrack);
                 
             }
         });
         
-        gs_delete.setOnClickListener(new View.OnClickListener() {
+        deleteRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                deleteMedia(nTrack.getName(),nTrack.getPath(), nTrack.getId());
+                deleteMedia(mTrack.getName(),mTrack.getPath(), mTrack.getId());
                 
             }
         });
@@ -194,7 +193,7 @@ public class avenu_MenuActivity_app extends Activity {
     	AlertDialog.Builder adb = new AlertDialog.Builder(avenu_MenuActivity_app.this);
 		adb.setTitle(R.string.dialog_delete_from_favorite_title);
 		// The body string is followed directly by the track name, e.g. body + "Clip" + " ?".
-		adb.setMessage(adddeleteBody + track.getName() + " ?");
+		adb.setMessage(mDeleteBody + track.getName() + " ?");
 		adb.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -204,7 +203,7 @@ public class avenu_MenuActivity_app extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						MySql.removeFavorite(getApplicationContext(), track, addmPlaylistName);
+						MySql.removeFavorite(getApplicationContext(), track, mPlaylistName);
 					}
 				}).start();
                 finish();
@@ -257,14 +256,7 @@ public class avenu_MenuActivity_app extends Activity {
                 	new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            new Thread(new Runnable() {
-                            	
-                                @Override
-                                public void run() {
-                                	MySql.renameFavorite(getApplicationContext(), track, addmPlaylistName, newTitle);
-                                }
-                            }).start();
-
+                            MySql.renameFavorite(getApplicationContext(), track, mPlaylistName, newTitle);
                         }
                     }).start();
                 	
@@ -309,7 +301,7 @@ public class avenu_MenuActivity_app extends Activity {
                     // same "cannot delete" toast and keep the menu open.
                     boolean result = MySql.removeMedia(activity, id, data);
                     
-                    if (result==true){
+                    if (result){
                         finish();
                     }
                     else {
@@ -346,7 +338,7 @@ public class avenu_MenuActivity_app extends Activity {
                 
                 mRetriever = new MediaMetadataRetriever();
                 FileInputStream inputStream = new FileInputStream(file);
-                // The retriever is fed the file descriptor of a stream opened here, closed whatever
+                // The mRetriever is fed the file descriptor of a stream opened here, closed whatever
                 // happens. If setDataSource or anything below throws, control goes to the outer
                 // catch, which builds the fallback dialog.
                 try {
