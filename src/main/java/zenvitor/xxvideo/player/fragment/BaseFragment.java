@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
         // null cursor fails here.
         String path = data.getString(data.getColumnIndex(MediaStore.Video.Media.DATA));
         if (avenu_BaseActivity_app.isBuiltInVideoViewer) {
-            ArrayList<Track> mDOwnloadItems = new ArrayList<>();
+            ArrayList<Track> downloadItems = new ArrayList<>();
 
             if (data != null && data.moveToFirst()) {
                 do {
@@ -76,7 +76,7 @@ public class BaseFragment extends Fragment {
                     downloadItem.setChannelId(catId);
                     downloadItem.setPath(fullpath);
                     downloadItem.setType("studiovideo");
-                    mDOwnloadItems.add(downloadItem);
+                    downloadItems.add(downloadItem);
                 } while (data.moveToNext());
             }
 
@@ -84,7 +84,7 @@ public class BaseFragment extends Fragment {
             // step through every row; CLEAR_TOP reuses a player already on the back stack instead
             // of stacking another one.
             Intent videoIntent = new Intent(ctx, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS",
-                    mDOwnloadItems).putExtra("EXTRA_POSITION", position).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    downloadItems).putExtra("EXTRA_POSITION", position).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             startActivity(videoIntent);
 
@@ -92,7 +92,7 @@ public class BaseFragment extends Fragment {
                 // The list index is taken to match the cursor row index; a position past the end
                 // throws and is caught below, so the player still starts but nothing is recorded
                 // as last viewed.
-                final Track videom = mDOwnloadItems.get(position);
+                final Track videom = downloadItems.get(position);
                if(isAddToLastView) MyUtils.addToLastView(ctx, videom);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -144,7 +144,7 @@ public class BaseFragment extends Fragment {
     protected void playVideosDB(Context ctx, Cursor data, int position,boolean isAddToLastView) {
         if (avenu_BaseActivity_app.isBuiltInVideoViewer) {
 
-            ArrayList<Track> mDOwnloadItems = new ArrayList<>();
+            ArrayList<Track> downloadItems = new ArrayList<>();
             if (data != null && data.moveToFirst()) {
                 do {
 
@@ -173,18 +173,18 @@ public class BaseFragment extends Fragment {
                     downloadItem.setChannelTitle(channel_title);
                     downloadItem.setPublishedAt(publishedAt);
 
-                    mDOwnloadItems.add(downloadItem);
+                    downloadItems.add(downloadItem);
                 } while (data.moveToNext());
             }
             // Unlike playVideos, no CLEAR_TOP flag is added here, so each call can stack a new
             // player.
             Intent videoIntent = new Intent(ctx, VideoPlayerActivity.class).putParcelableArrayListExtra("EXTRA_VIDEOS",
-                    mDOwnloadItems).putExtra("EXTRA_POSITION", position);
+                    downloadItems).putExtra("EXTRA_POSITION", position);
 
             startActivity(videoIntent);
 
             try {
-                final Track videom = mDOwnloadItems.get(position);
+                final Track videom = downloadItems.get(position);
                 if(isAddToLastView) MyUtils.addToLastView(ctx, videom);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +124,7 @@ public abstract class DBFragment extends BaseFragment implements
 		          Cursor c = (Cursor) CustomCursorAdapter.this.getItem(position);
 		          boolean isLastView = MySql.LAST_VIEW.equals(id);
 		          startActivityForResult(new Intent(mContext, avenu_MenuActivity_app.class)
-		                  .putExtra("EXTRA_TRACK", (Parcelable) MySql.getTrack(c))
+		                  .putExtra("EXTRA_TRACK", MySql.getTrack(c))
 		                  .putExtra("EXTRA_PLAYLIST_NAME", isLastView ? null : id)
 		                  .putExtra("EXTRA_IS_FAVORITE", !isLastView)
 		                  .putExtra("EXTRA_FROM_LAST_VIEW", isLastView), REQUEST_SONG_MENU);
@@ -134,7 +133,7 @@ public abstract class DBFragment extends BaseFragment implements
 			
 			
 			
-		}// end constructor
+		}
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
