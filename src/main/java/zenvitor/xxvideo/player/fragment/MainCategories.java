@@ -80,8 +80,7 @@ public class MainCategories extends BaseFragment {
 
         @Override
         public Loader<HashSet<String>> onCreateLoader(int id, Bundle args) {
-            Loader<HashSet<String>> loader = SqlLoader.initVideosAlbums(getActivity().getApplicationContext());
-            return loader;
+            return SqlLoader.initVideosAlbums(getActivity().getApplicationContext());
         }
 
     };
