@@ -287,7 +287,7 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
      * package, and the result comes back in onActivityResult with REQUEST_CODE_ASK_PERMISSIONS.
      */
     public void checkDrawPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -300,7 +300,7 @@ public class avenu_MainActivity_app extends AppCompatActivity implements Navigat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                 }
             }
