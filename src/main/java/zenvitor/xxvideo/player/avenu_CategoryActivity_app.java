@@ -26,7 +26,7 @@ public class avenu_CategoryActivity_app extends avenu_BaseActivity_app implement
 		mIntent = getIntent();
 		// A launch without EXTRA_TRACK leaves mTrack null, and the getName() and getId() calls
 		// below then throw.
-		mTrack = (Track) mIntent.getParcelableExtra("EXTRA_TRACK");
+		mTrack = mIntent.getParcelableExtra("EXTRA_TRACK");
 
 		mTitle = (TextView) findViewById(R.id.title);
 		mTitleImage = (ImageView) findViewById(R.id.titleImage);
