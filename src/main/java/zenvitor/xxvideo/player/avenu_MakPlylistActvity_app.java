@@ -26,7 +26,7 @@ public class avenu_MakPlylistActvity_app extends Activity {
     private TextView mPrompt;
     private EditText mPlaylist;
 
-    private View.OnClickListener mOpenClicked = new View.OnClickListener() {
+    private View.OnClickListener mSaveClicked = new View.OnClickListener() {
         public void onClick(View v) {
             String name = mPlaylist.getText().toString();
             // getText().toString() is not null here, so in practice only an empty name is
@@ -63,7 +63,7 @@ public class avenu_MakPlylistActvity_app extends Activity {
         }, 200);
 
         mSaveButton = (Button) findViewById(R.id.create);
-        mSaveButton.setOnClickListener(mOpenClicked);
+        mSaveButton.setOnClickListener(mSaveClicked);
         Button cancelButton = (Button) findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
