@@ -338,7 +338,7 @@ public class avenu_MenuActivity_app extends Activity {
                 
                 mRetriever = new MediaMetadataRetriever();
                 FileInputStream inputStream = new FileInputStream(file);
-                // The mRetriever is fed the file descriptor of a stream opened here, closed whatever
+                // The retriever is fed the file descriptor of a stream opened here, closed whatever
                 // happens. If setDataSource or anything below throws, control goes to the outer
                 // catch, which builds the fallback dialog.
                 try {
